@@ -738,7 +738,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                 }
                 override fun onConfigureFailed(session: CameraCaptureSession) {
                 }
-            }, null)
+            }, handler)
         }catch (e: Exception){
             Log.d(TAG, e.toString())
         }

@@ -1,0 +1,14 @@
+package jp.gr.java_conf.chronowipe
+
+import android.content.Intent
+import android.view.View
+
+//open a video: MainActivity.onActivityResult loads it
+class Tv8Listener(private val activity: MainActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        intent.type = "video/*"
+        activity.startActivityForResult(intent, activity.FILE_REQUEST_CODE)
+    }
+}
