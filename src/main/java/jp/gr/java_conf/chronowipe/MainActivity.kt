@@ -58,6 +58,7 @@ import java.io.File
 class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsResultCallback {
     /**
      * cameraNum is an index into cameraIdList, while cameraId holds the id chosen from that list.
+     * On a device that lists fewer cameras, the last one listed is used.
      */
     private var cameraNum: Int? = 1
     private var recView: AdView? = null
@@ -198,9 +199,10 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
         //turn on and off the light
         tv10!!.typeface = fontAwesome
         tv10!!.setOnClickListener {
-            // setTorchMode exists from API 23. Older devices instead put FLASH_MODE_TORCH into the
-            // repeating preview request.
-            if (Build.VERSION.SDK_INT > 22) {
+            // setTorchMode exists from API 23, but it is refused while the preview holds the camera
+            // open. Then, and on older devices, FLASH_MODE_TORCH goes into the repeating preview
+            // request instead.
+            if (Build.VERSION.SDK_INT > 22 && cameraCaptureSession == null) {
                 val cCh = cameraManager.getCameraCharacteristics(cameraId)
                 val cameraHasFlash = cCh.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
                 // A null FLASH_INFO_AVAILABLE throws here. torchFlag flips even when setting the
@@ -225,7 +227,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                     Toast.makeText(this, noTorch, Toast.LENGTH_SHORT).show()
                 }
             }else{
-                //for old API
+                //for old API, or while the preview runs
                 val cCh = cameraManager.getCameraCharacteristics(cameraId)
                 val cameraHasFlash = cCh.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
                 if(cameraHasFlash!!) {
@@ -543,6 +545,13 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                     mMediaRecorder!!.prepare()
                 } catch (e: Exception) {
                     Log.d(TAG, e.toString())
+                    // Nothing can be recorded without a prepared recorder, so the projection is
+                    // given up and the controls come back.
+                    mMediaRecorder?.release()
+                    mMediaProjection?.stop()
+                    controlPanel!!.visibility = View.VISIBLE
+                    Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show()
+                    return
                 }
                 //create display
                 mVirtualDisplay = mMediaProjection!!.createVirtualDisplay(
@@ -592,8 +601,8 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                 if (layoutParams != null) {
                     // The bottom area fills whatever screen height the video's pixel height
                     // leaves. For example, a 1920 px screen and a 1080 px-high video give 840. The
-                    // video's size is used unscaled.
-                    layoutParams.height = metrics!!.heightPixels - botBottom
+                    // video's size is used unscaled, and a video taller than the screen leaves 0.
+                    layoutParams.height = (metrics!!.heightPixels - botBottom).coerceAtLeast(0)
                 }
                 botView?.requestLayout()
                 fileFlag = true
@@ -606,6 +615,9 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                 intent.putExtra(VIDEO_URI_KEY, uri)
                 startActivity(intent)
             }
+        } else if (requestCode == PROJECTION_REQUEST_CODE) {
+            // The screen capture was declined, so the controls that record hid come back.
+            controlPanel!!.visibility = View.VISIBLE
         }
     }
     //for file size detect
@@ -628,9 +640,10 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
             if (now >= stopMs) {
                 Log.i(TAG, "video completed")
                 videoView1!!.stopPlayback()
-                // The recorder is stopped before the projection and display are released. The scan
-                // comes last so the gallery indexes the finished file.
+                // The recorder is stopped and released before the projection and display are. The
+                // scan comes last so the gallery indexes the finished file.
                 mMediaRecorder?.stop()
+                mMediaRecorder?.release()
                 mMediaProjection?.stop()
                 mVirtualDisplay?.release()
                 //update gallery
@@ -673,11 +686,11 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                 createCameraPreview()
             }
             override fun onDisconnected(camera: CameraDevice) {
-                cameraDevice?.close()
+                camera.close()
                 cameraDevice = null
             }
             override fun onError(camera: CameraDevice, error: Int) {
-                cameraDevice?.close()
+                camera.close()
                 cameraDevice = null
             }
         }
@@ -694,9 +707,8 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
         }
     }
     private fun getPreviewSize(): Size {
-        // cameraNum indexes cameraIdList directly, so the device must list at least cameraNum + 1
-        // cameras.
-        cameraId = cameraManager.cameraIdList[cameraNum!!]
+        // cameraNum indexes cameraIdList, held to the last entry when the device lists fewer.
+        cameraId = cameraManager.cameraIdList.let { it[cameraNum!!.coerceAtMost(it.size - 1)] }
         val characteristics = cameraManager.getCameraCharacteristics(cameraId)
         val map =
             characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
@@ -781,6 +793,8 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
     }
     private fun closeCamera() {
         cameraCaptureSession?.close()
+        // The torch goes back to setTorchMode until a new preview session is configured.
+        cameraCaptureSession = null
         cameraDevice?.close()
     }
     //for camera2 API

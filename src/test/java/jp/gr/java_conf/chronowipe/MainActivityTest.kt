@@ -11,6 +11,7 @@ import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CaptureRequest
 import android.media.CamcorderProfile
 import android.media.MediaMetadataRetriever
 import android.media.MediaRecorder
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamcorderProfile
 import org.robolectric.shadows.ShadowCamera
@@ -74,10 +76,9 @@ class MainActivityTest {
     }
 
     /** Launches with CAMERA granted and makes the wipe's texture available, as the device does. */
-    private fun launchWithPreview(): MainActivity {
+    private fun launchWithPreview(vararg cameraIds: String = arrayOf("0", "1")): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        addCamera("0", true)
-        addCamera("1", true)
+        for (id in cameraIds) addCamera(id, true)
         val activity = launch().get()
         val textureView = activity.findViewById<AutoFitTextureView>(R.id.texture_view)
         val texture = SurfaceTexture(0)
@@ -141,18 +142,7 @@ class MainActivityTest {
         openVideo(activity)
         activity.startMs = 1000
         activity.stopMs = 2000
-        click(activity, R.id.textView15)
-        assertEquals(View.GONE, activity.controlPanel!!.visibility)
-        assertNotNull(activity.mMediaProjectionManager)
-        val capture = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(activity.PROJECTION_REQUEST_CODE, capture.requestCode)
-        // Android 14's rule that a projection has a callback before capture holds only from targetSdk 34; this app targets 28.
-        Compatibility.setOverrides(Compatibility.ChangeConfig(emptySet(), setOf(269849258L)))
-        try {
-            shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, projectionGrant())
-        } finally {
-            Compatibility.clearOverrides()
-        }
+        answerCapture(activity, Activity.RESULT_OK)
         idle(1)
         val videoView = activity.findViewById<VideoView>(R.id.video1)
         assertTrue(videoView.isPlaying)
@@ -165,6 +155,22 @@ class MainActivityTest {
         idle(1)
         assertEquals(2, content.childCount)
         return content
+    }
+
+    /** Taps record, which hides the controls, and answers the screen-capture prompt with [resultCode]. */
+    private fun answerCapture(activity: MainActivity, resultCode: Int) {
+        click(activity, R.id.textView15)
+        assertEquals(View.GONE, activity.controlPanel!!.visibility)
+        assertNotNull(activity.mMediaProjectionManager)
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(activity.PROJECTION_REQUEST_CODE, capture.requestCode)
+        // Android 14's rule that a projection has a callback before capture holds only from targetSdk 34; this app targets 28.
+        Compatibility.setOverrides(Compatibility.ChangeConfig(emptySet(), setOf(269849258L)))
+        try {
+            shadowOf(activity).receiveResult(capture.intent, resultCode, projectionGrant())
+        } finally {
+            Compatibility.clearOverrides()
+        }
     }
 
     @Test
@@ -197,6 +203,14 @@ class MainActivityTest {
             View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         assertEquals(300, textureView.measuredWidth)
         assertEquals(300, textureView.measuredHeight)
+    }
+
+    @Test
+    fun aDeviceWithOneCameraOpensThatCamera() {
+        val activity = launchWithPreview("0")
+        assertEquals("0", privateField<CameraDevice>(activity, "cameraDevice")!!.id)
+        click(activity, R.id.textView9)
+        assertEquals("0", privateField<CameraDevice>(activity, "cameraDevice")!!.id)
     }
 
     @Test
@@ -236,10 +250,17 @@ class MainActivityTest {
     @Test
     fun torchTurnsOnAndOffWithFlashAndToastsWithout() {
         val activity = launchWithPreview()
+        // The preview holds the camera, so the torch goes into its repeating request.
+        click(activity, R.id.textView10)
+        assertEquals(CaptureRequest.FLASH_MODE_TORCH, flashMode(activity))
+        click(activity, R.id.textView10)
+        assertEquals(CaptureRequest.FLASH_MODE_OFF, flashMode(activity))
+        // With no camera open, setTorchMode drives it.
         val cameraManager = app.getSystemService(Context.CAMERA_SERVICE) as CameraManager
-        click(activity, R.id.textView10)
+        val closed = launch().get()
+        click(closed, R.id.textView10)
         assertTrue(shadowOf(cameraManager).getTorchMode("1"))
-        click(activity, R.id.textView10)
+        click(closed, R.id.textView10)
         assertFalse(shadowOf(cameraManager).getTorchMode("1"))
 
         shadowOf(cameraManager).removeCamera("1")
@@ -248,15 +269,19 @@ class MainActivityTest {
         assertEquals("Not work!", ShadowToast.getTextOfLatestToast())
     }
 
+    private fun flashMode(activity: MainActivity) =
+        privateField<CaptureRequest>(activity, "previewRequest")!!.get(CaptureRequest.FLASH_MODE)
+
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
     fun openedVideoIsShownAndSizesTheBottomArea() {
         val activity = launch().get()
         val uri = openVideo(activity)
         assertEquals(125, activity.timeInSec)
         assertTrue(activity.fileFlag)
         assertEquals(uri.toString(), shadowOf(activity.findViewById<VideoView>(R.id.video1)).videoURIString)
-        val screenHeight = activity.resources.displayMetrics.heightPixels
-        assertEquals(screenHeight - 1080, activity.findViewById<View>(R.id.bottomArea).layoutParams.height)
+        // A 1920 px screen less the 1080 px video.
+        assertEquals(840, activity.findViewById<View>(R.id.bottomArea).layoutParams.height)
     }
 
     @Test
@@ -301,6 +326,20 @@ class MainActivityTest {
         idle()
         assertEquals(10000, activity.startMs)
         assertEquals(20000, activity.stopMs)
+    }
+
+    @Test
+    fun declinedOrFailedRecordingBringsTheControlsBack() {
+        val activity = launch().get()
+        openVideo(activity)
+        answerCapture(activity, Activity.RESULT_CANCELED)
+        assertEquals(View.VISIBLE, activity.controlPanel!!.visibility)
+        // No back camera means no CamcorderProfile, so the recorder cannot be set up.
+        answerCapture(activity, Activity.RESULT_OK)
+        idle(1)
+        assertEquals(View.VISIBLE, activity.controlPanel!!.visibility)
+        assertFalse(activity.findViewById<VideoView>(R.id.video1).isPlaying)
+        assertNotNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
