@@ -6,9 +6,14 @@ import android.view.View
 //open a video: MainActivity.onActivityResult loads it
 class Tv8Listener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
-        intent.addCategory(Intent.CATEGORY_OPENABLE)
-        intent.type = "video/*"
-        activity.startActivityForResult(intent, activity.FILE_REQUEST_CODE)
+        activity.startActivityForResult(videoPicker(), activity.FILE_REQUEST_CODE)
     }
+}
+
+//the document picker for a video, used by open (Tv8Listener) and play (Tv16Listener)
+fun videoPicker(): Intent {
+    val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+    intent.addCategory(Intent.CATEGORY_OPENABLE)
+    intent.type = "video/*"
+    return intent
 }
