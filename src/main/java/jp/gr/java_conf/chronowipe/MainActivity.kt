@@ -96,14 +96,14 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
     private lateinit var bottomView: View
     var controlPanel: LinearLayout? = null
     private var videoView1: VideoView? = null
-    private var tv8: TextView? = null
-    private var tv10: TextView? = null     //flash
-    private var tv11: TextView? = null
-    private var tv9: TextView? = null      //camera change
-    private var tv13: TextView? = null
-    private var tv14: TextView? = null
-    private var tv15: TextView? = null
-    private var tv16: TextView? = null
+    private var openButton: TextView? = null
+    private var torchButton: TextView? = null     //flash
+    private var moveButton: TextView? = null
+    private var cameraSwitchButton: TextView? = null      //camera change
+    private var sizeButton: TextView? = null
+    private var timeButton: TextView? = null
+    private var recordButton: TextView? = null
+    private var playSavedButton: TextView? = null
     private var botView : View? = null
     private var mMediaProjection: MediaProjection? = null
     var mMediaProjectionManager: MediaProjectionManager? = null
@@ -177,18 +177,18 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
         windowManager.defaultDisplay.getMetrics(metrics)
 
         controlPanel = findViewById(R.id.controlPanel)
-        tv8 = findViewById(R.id.textView8)
-        tv9 = findViewById(R.id.textView9)
-        tv10 = findViewById(R.id.textView10)
-        tv11 = findViewById(R.id.textView11)
-        tv13 = findViewById(R.id.textView13)
-        tv14 = findViewById(R.id.textView14)
-        tv15 = findViewById(R.id.textView15)
-        tv16 = findViewById(R.id.textView16)
+        openButton = findViewById(R.id.textView8)
+        cameraSwitchButton = findViewById(R.id.textView9)
+        torchButton = findViewById(R.id.textView10)
+        moveButton = findViewById(R.id.textView11)
+        sizeButton = findViewById(R.id.textView13)
+        timeButton = findViewById(R.id.textView14)
+        recordButton = findViewById(R.id.textView15)
+        playSavedButton = findViewById(R.id.textView16)
         val fontAwesome = Typeface.createFromAsset(assets, "fontawesome-webfont-v450.ttf")
         //change camera facer
-        tv9!!.typeface = fontAwesome
-        tv9!!.setOnClickListener {
+        cameraSwitchButton!!.typeface = fontAwesome
+        cameraSwitchButton!!.setOnClickListener {
             closeCamera()
             // The switch toggles between entries 0 and 1 of cameraIdList. The current camera is
             // closed first so the next one can be opened on the same texture.
@@ -197,8 +197,8 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
         }
 
         //turn on and off the light
-        tv10!!.typeface = fontAwesome
-        tv10!!.setOnClickListener {
+        torchButton!!.typeface = fontAwesome
+        torchButton!!.setOnClickListener {
             // setTorchMode exists from API 23, but it is refused while the preview holds the camera
             // open. Then, and on older devices, FLASH_MODE_TORCH goes into the repeating preview
             // request instead.
@@ -264,19 +264,19 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
             }
         }
 
-        tv11!!.typeface = fontAwesome
-        tv11!!.setOnClickListener (Tv11Listener(this))
+        moveButton!!.typeface = fontAwesome
+        moveButton!!.setOnClickListener (MoveWipeListener(this))
 
-        tv14!!.typeface = fontAwesome
-        tv14!!.setOnClickListener (Tv14Listener(this))
-        tv13!!.typeface = fontAwesome
-        tv13!!.setOnClickListener(Tv13Listener(this))
-        tv15!!.typeface = fontAwesome
-        tv15!!.setOnClickListener (Tv15Listener(this))
-        tv16!!.typeface = fontAwesome
-        tv16!!.setOnClickListener (Tv16Listener(this))
-        tv8!!.typeface = fontAwesome
-        tv8!!.setOnClickListener(Tv8Listener(this))
+        timeButton!!.typeface = fontAwesome
+        timeButton!!.setOnClickListener (TimeRangeListener(this))
+        sizeButton!!.typeface = fontAwesome
+        sizeButton!!.setOnClickListener(WipeSizeListener(this))
+        recordButton!!.typeface = fontAwesome
+        recordButton!!.setOnClickListener (RecordListener(this))
+        playSavedButton!!.typeface = fontAwesome
+        playSavedButton!!.setOnClickListener (PlaySavedVideoListener(this))
+        openButton!!.typeface = fontAwesome
+        openButton!!.setOnClickListener(OpenVideoListener(this))
 
         //request function
         repositionCamera(cameraPos)

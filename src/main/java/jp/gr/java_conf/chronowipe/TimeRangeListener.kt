@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 //start and stop time, picked in seconds and kept in milliseconds
-class Tv14Listener(private val activity: MainActivity) : View.OnClickListener {
+class TimeRangeListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (!activity.fileFlag) {
             Toast.makeText(activity, activity.noFile, Toast.LENGTH_SHORT).show()

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.view.View
 
 //open a video: MainActivity.onActivityResult loads it
-class Tv8Listener(private val activity: MainActivity) : View.OnClickListener {
+class OpenVideoListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.startActivityForResult(videoPicker(), activity.FILE_REQUEST_CODE)
     }
 }
 
-//the document picker for a video, used by open (Tv8Listener) and play (Tv16Listener)
+//the document picker for a video, used by open (OpenVideoListener) and play (PlaySavedVideoListener)
 fun videoPicker(): Intent {
     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
     intent.addCategory(Intent.CATEGORY_OPENABLE)

@@ -3,7 +3,7 @@ package jp.gr.java_conf.chronowipe
 import android.view.View
 
 //play a saved video: the interstitial first if loaded, then a picker; onActivityResult opens VideoActivity
-class Tv16Listener(private val activity: MainActivity) : View.OnClickListener {
+class PlaySavedVideoListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         val inter = activity.interState
         if (inter != null && inter.isLoaded) inter.show()

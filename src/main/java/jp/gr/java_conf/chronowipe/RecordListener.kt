@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 
 //record: ask for the screen capture, MainActivity.onActivityResult records
-class Tv15Listener(private val activity: MainActivity) : View.OnClickListener {
+class RecordListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (!activity.fileFlag) {
             Toast.makeText(activity, activity.noFile, Toast.LENGTH_SHORT).show()
