@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
      * On a device that lists fewer cameras, the last one listed is used.
      */
     private var cameraNum: Int? = 1
-    private var recView: AdView? = null
+    private var rectangleAdView: AdView? = null
     private var cameraId:String = "1"
     private var cameraDevice: CameraDevice? = null
     private var cameraCaptureSession: CameraCaptureSession? = null
@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
     private var timeButton: TextView? = null
     private var recordButton: TextView? = null
     private var playSavedButton: TextView? = null
-    private var botView : View? = null
+    private var bottomArea : View? = null
     private var mMediaProjection: MediaProjection? = null
     var mMediaProjectionManager: MediaProjectionManager? = null
     private var mVirtualDisplay: VirtualDisplay? = null
@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
     private var mHeight = 0
     private var mFile: File? = null
     private var metrics: DisplayMetrics? = null
-    var interState:InterstitialAd? = null
+    var interstitialAd:InterstitialAd? = null
     private val I_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000"
     private var fileUri: String? = null
     val noFile = "Open file!"
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
         topView = findViewById(R.id.topBlank)
         bottomView = findViewById(R.id.bottomBlank)
         videoView1 = findViewById(R.id.video1)
-        botView = findViewById(R.id.bottomArea)
+        bottomArea = findViewById(R.id.bottomArea)
 
         //retrieve value of SharedPreferences
         val pref = getSharedPreferences("pref", Context.MODE_PRIVATE)
@@ -142,18 +142,18 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
 
         //AdMob config
         val inter = InterstitialAd(this)
-        this.interState = inter
+        this.interstitialAd = inter
         inter.setAdUnitId(I_AD_UNIT_ID)
         val interReq = AdRequest.Builder().build()
         inter.loadAd(interReq)
-        val recReq = AdRequest.Builder().build()
-        val recV = AdView(this)
-        recView=recV
-        recV.setAdUnitId("ca-app-pub-0000000000000000/1111111111")
-        recV.setAdSize(AdSize.MEDIUM_RECTANGLE)
-        recV.setVisibility(View.VISIBLE)
-        recV.loadAd(recReq)
-        recV.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        val rectangleRequest = AdRequest.Builder().build()
+        val rectangleAd = AdView(this)
+        rectangleAdView=rectangleAd
+        rectangleAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111")
+        rectangleAd.setAdSize(AdSize.MEDIUM_RECTANGLE)
+        rectangleAd.setVisibility(View.VISIBLE)
+        rectangleAd.loadAd(rectangleRequest)
+        rectangleAd.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT))
 
         val config = RateThisApp.Config(3, 15)
@@ -203,8 +203,8 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
             // open. Then, and on older devices, FLASH_MODE_TORCH goes into the repeating preview
             // request instead.
             if (Build.VERSION.SDK_INT > 22 && cameraCaptureSession == null) {
-                val cCh = cameraManager.getCameraCharacteristics(cameraId)
-                val cameraHasFlash = cCh.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
+                val characteristics = cameraManager.getCameraCharacteristics(cameraId)
+                val cameraHasFlash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
                 // A null FLASH_INFO_AVAILABLE throws here. torchFlag flips even when setting the
                 // torch throws.
                 if(cameraHasFlash!!) {
@@ -228,8 +228,8 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                 }
             }else{
                 //for old API, or while the preview runs
-                val cCh = cameraManager.getCameraCharacteristics(cameraId)
-                val cameraHasFlash = cCh.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
+                val characteristics = cameraManager.getCameraCharacteristics(cameraId)
+                val cameraHasFlash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
                 if(cameraHasFlash!!) {
                     if (torchFlag) {
                         try {
@@ -283,7 +283,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
     }
 
 
-    private fun theResult() {
+    private fun showResultPanel() {
         //make dialog
         val inflater =  LayoutInflater.from(this)
         val dialog =  inflater.inflate(R.layout.rec_dialog,null)
@@ -533,12 +533,11 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                     profile.videoFrameWidth = metrics!!.widthPixels
                     profile.videoFrameHeight = metrics!!.heightPixels
                     mMediaRecorder!!.setProfile(profile)
-                    // Dividing by 1000 makes this whole seconds, not milliseconds.
-                    val currentMillis = System.currentTimeMillis() / 1000
+                    val currentSeconds = System.currentTimeMillis() / 1000
                     // The name is the current epoch seconds minus a fixed offset, so names are
                     // unique only to the second. For example, 1576800123 s gives "wipe_123.mp4",
                     // and a second recording started in the same second reuses that name.
-                    val fileName = "wipe_" + (currentMillis - 1576800000 ) + ".mp4"
+                    val fileName = "wipe_" + (currentSeconds - 1576800000 ) + ".mp4"
                     mFile = File(moviesDir, fileName)
                     Log.i(TAG, mFile!!.absolutePath)
                     mMediaRecorder!!.setOutputFile(mFile!!.absolutePath)
@@ -592,19 +591,19 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                 videoView1!!.seekTo(1)
 
                 //make botArea to be right size
-                //change botView height from top of botView to bottom of phone
+                //change bottomArea height from top of bottomArea to bottom of phone
                 val uri = Uri.parse(resultData.data.toString())
                 getSizeFromUri(uri)
-                //update botView
+                //update bottomArea
                 var botBottom = mHeight
-                val layoutParams = botView?.layoutParams
+                val layoutParams = bottomArea?.layoutParams
                 if (layoutParams != null) {
                     // The bottom area fills whatever screen height the video's pixel height
                     // leaves. For example, a 1920 px screen and a 1080 px-high video give 840. The
                     // video's size is used unscaled, and a video taller than the screen leaves 0.
                     layoutParams.height = (metrics!!.heightPixels - botBottom).coerceAtLeast(0)
                 }
-                botView?.requestLayout()
+                bottomArea?.requestLayout()
                 fileFlag = true
 
             } else if (requestCode == PLAY_REQUEST_CODE) {
@@ -654,7 +653,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                     null
                 )
                 //set result
-                theResult()
+                showResultPanel()
             } else {
                 handler.postDelayed(this, 1000)
                 Log.i(TAG, "video playing :" + now)

@@ -5,7 +5,7 @@ import android.view.View
 //play a saved video: the interstitial first if loaded, then a picker; onActivityResult opens VideoActivity
 class PlaySavedVideoListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val inter = activity.interState
+        val inter = activity.interstitialAd
         if (inter != null && inter.isLoaded) inter.show()
         activity.startActivityForResult(videoPicker(), activity.PLAY_REQUEST_CODE)
     }
