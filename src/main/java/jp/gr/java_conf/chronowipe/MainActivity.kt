@@ -306,9 +306,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
         deleteButton.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    (
-                            findViewById<ViewGroup>(android.R.id.content)
-                            ).removeViewAt(1)
+                    findViewById<ViewGroup>(android.R.id.content).removeViewAt(1)
                     hideBar()
                     controlPanel!!.visibility = View.VISIBLE
                     deleteFile()
@@ -318,9 +316,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
         closeButton.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    (
-                            findViewById<ViewGroup>(android.R.id.content)
-                            ).removeViewAt(1)
+                    findViewById<ViewGroup>(android.R.id.content).removeViewAt(1)
                     hideBar()
                     controlPanel!!.visibility = View.VISIBLE
                 }
@@ -576,7 +572,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
 
             } else if (requestCode == FILE_REQUEST_CODE) {
                 // The URI is stored as a string and parsed again wherever it is needed.
-                fileUri = Uri.parse(resultData.data.toString()).toString()
+                fileUri = resultData.data.toString()
                 Log.i(TAG, "file opened:"+ fileUri)
                 //collect info
                 val uriMMR = MediaMetadataRetriever()
@@ -595,13 +591,12 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
                 val uri = Uri.parse(resultData.data.toString())
                 getSizeFromUri(uri)
                 //update bottomArea
-                var botBottom = mHeight
                 val layoutParams = bottomArea?.layoutParams
                 if (layoutParams != null) {
                     // The bottom area fills whatever screen height the video's pixel height
                     // leaves. For example, a 1920 px screen and a 1080 px-high video give 840. The
                     // video's size is used unscaled, and a video taller than the screen leaves 0.
-                    layoutParams.height = (metrics!!.heightPixels - botBottom).coerceAtLeast(0)
+                    layoutParams.height = (metrics!!.heightPixels - mHeight).coerceAtLeast(0)
                 }
                 bottomArea?.requestLayout()
                 fileFlag = true
@@ -609,7 +604,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
             } else if (requestCode == PLAY_REQUEST_CODE) {
                 Log.i(TAG, "play opened")
                 val intent = Intent(this, VideoActivity::class.java)
-                val uri = Uri.parse(resultData.data.toString()).toString()
+                val uri = resultData.data.toString()
                 Log.d(TAG, "put:" + uri)
                 intent.putExtra(VIDEO_URI_KEY, uri)
                 startActivity(intent)
