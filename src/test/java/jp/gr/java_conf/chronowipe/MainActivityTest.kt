@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -66,13 +67,6 @@ class MainActivityTest {
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash)
         shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera(id, characteristics)
-    }
-
-    private fun <T> privateField(activity: MainActivity, name: String): T? {
-        val field = MainActivity::class.java.getDeclaredField(name)
-        field.isAccessible = true
-        @Suppress("UNCHECKED_CAST")
-        return field.get(activity) as T?
     }
 
     /** Launches with CAMERA granted and makes the wipe's texture available, as the device does. */
@@ -195,8 +189,8 @@ class MainActivityTest {
     @Test
     fun availableTextureOpensSecondCameraWithPreviewSession() {
         val activity = launchWithPreview()
-        assertEquals("1", privateField<CameraDevice>(activity, "cameraDevice")!!.id)
-        assertNotNull(privateField<CameraCaptureSession>(activity, "cameraCaptureSession"))
+        assertEquals("1", ReflectionHelpers.getField<CameraDevice>(activity, "cameraDevice")!!.id)
+        assertNotNull(ReflectionHelpers.getField<CameraCaptureSession>(activity, "cameraCaptureSession"))
         // No stream configuration map gives a 1x1 preview size: the wipe keeps that ratio inside its space.
         val textureView = activity.findViewById<View>(R.id.texture_view)
         textureView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -208,9 +202,9 @@ class MainActivityTest {
     @Test
     fun aDeviceWithOneCameraOpensThatCamera() {
         val activity = launchWithPreview("0")
-        assertEquals("0", privateField<CameraDevice>(activity, "cameraDevice")!!.id)
+        assertEquals("0", ReflectionHelpers.getField<CameraDevice>(activity, "cameraDevice")!!.id)
         click(activity, R.id.textView9)
-        assertEquals("0", privateField<CameraDevice>(activity, "cameraDevice")!!.id)
+        assertEquals("0", ReflectionHelpers.getField<CameraDevice>(activity, "cameraDevice")!!.id)
     }
 
     @Test
@@ -222,7 +216,7 @@ class MainActivityTest {
         val listener = activity.findViewById<AutoFitTextureView>(R.id.texture_view).surfaceTextureListener!!
         listener.onSurfaceTextureAvailable(SurfaceTexture(0), 720, 1280)
         idle()
-        assertEquals(null, privateField<CameraDevice>(activity, "cameraDevice"))
+        assertEquals(null, ReflectionHelpers.getField<CameraDevice>(activity, "cameraDevice"))
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions.single())
         assertEquals(200, asked.requestCode)
@@ -242,9 +236,9 @@ class MainActivityTest {
     fun switchCameraOpensTheOtherCamera() {
         val activity = launchWithPreview()
         click(activity, R.id.textView9)
-        assertEquals("0", privateField<CameraDevice>(activity, "cameraDevice")!!.id)
+        assertEquals("0", ReflectionHelpers.getField<CameraDevice>(activity, "cameraDevice")!!.id)
         click(activity, R.id.textView9)
-        assertEquals("1", privateField<CameraDevice>(activity, "cameraDevice")!!.id)
+        assertEquals("1", ReflectionHelpers.getField<CameraDevice>(activity, "cameraDevice")!!.id)
     }
 
     @Test
@@ -270,7 +264,7 @@ class MainActivityTest {
     }
 
     private fun flashMode(activity: MainActivity) =
-        privateField<CaptureRequest>(activity, "previewRequest")!!.get(CaptureRequest.FLASH_MODE)
+        ReflectionHelpers.getField<CaptureRequest>(activity, "previewRequest")!!.get(CaptureRequest.FLASH_MODE)
 
     @Test
     @Config(qualifiers = "w1080dp-h1920dp-mdpi")
